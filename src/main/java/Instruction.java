@@ -242,10 +242,10 @@ public final class Instruction
 				// Registers this instance in slot 6 of Engine.activeInstruction, so that field
 				// must already be set before a type 26 is built.
 				Engine.activeInstruction.operands[ 6 ] = this;
-				Element[] elements = new Element[ 1 ];
+				Holder[] elements = new Holder[ 1 ];
 				for( int j = 0; j < 1; j++ )
 				{
-					elements[ j ] = new Element( 2 );
+					elements[ j ] = new Holder( 2 );
 				}
 				this.operands[ 1 ] = elements;
 				break;
@@ -291,7 +291,7 @@ public final class Instruction
 			case 36:
 			{
 				// Operand 3 holds a five-int array, operand 2 a zeroed five-int array, and operand
-				// 1 a pool of 500 StateHolder objects that are all created up front.
+				// 1 a pool of 500 Frame objects that are all created up front.
 				Engine.setup( ( short ) 36, 4, 0, -1, 10, 0, 0, -1, this );
 				this.operands[ 1 ] = null;
 				this.operands[ 3 ] = null;
@@ -303,14 +303,14 @@ public final class Instruction
 					values[ j ] = 0;
 				}
 				this.operands[ 2 ] = values;
-				this.operands[ 1 ] = new StateHolder[ 500 ];
+				this.operands[ 1 ] = new Frame[ 500 ];
 				for( int j = 0; j < 5; j++ )
 				{
 					( ( int[] ) this.operands[ 2 ] )[ j ] = 0;
 				}
 				for( int j = 0; j < 500; j++ )
 				{
-					( ( StateHolder[] ) this.operands[ 1 ] )[ j ] = new StateHolder();
+					( ( Frame[] ) this.operands[ 1 ] )[ j ] = new Frame();
 				}
 				break;
 			}
@@ -424,8 +424,8 @@ public final class Instruction
 				this.operands[ 1 ] = new Instruction( 27 );
 				// This reads element 0 of the context's operand 1 array, so the context must
 				// already have been built as a type 26 instance, which fills that array with one
-				// Element.
-				this.operands[ 0 ] = ( ( Element[] ) Logic.getContext().operands[ 1 ] )[ 0 ];
+				// Holder.
+				this.operands[ 0 ] = ( ( Holder[] ) Logic.getContext().operands[ 1 ] )[ 0 ];
 				Engine.setEnabled( true, this );
 				Engine.setActive( true, Logic.getScene() );
 				break;
@@ -965,7 +965,7 @@ public final class Instruction
 			case 182:
 				Engine.setup( ( short ) 182, 3, 0, -1, 0, -1, 0, -1, this );
 				this.operands[ 1 ] = new String();
-				this.operands[ 0 ] = new Element( 0 );
+				this.operands[ 0 ] = new Holder( 0 );
 				break;
 			
 			case 183:
