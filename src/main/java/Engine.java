@@ -424,15 +424,12 @@ public final class Engine
 	 */
 	public static Instruction getOwner( Instruction r )
 	{
-		if( record( r, 5 ) != null )
+		Instruction owner = record( r, 5 );
+		if( owner == null )
 		{
-			return record( r, 5 );
+			owner = record( r, 1 );
 		}
-		if( record( r, 1 ) != null )
-		{
-			return record( r, 1 );
-		}
-		return r;
+		return owner != null ? owner : r;
 	}
 	
 	/**
@@ -440,7 +437,8 @@ public final class Engine
 	 */
 	public static Object resolve( Instruction r )
 	{
-		return record( r, 0 ) != null ? record( r, 0 ) : r;
+		Instruction wrapped = record( r, 0 );
+		return wrapped != null ? wrapped : r;
 	}
 	
 	/**
