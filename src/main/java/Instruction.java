@@ -31,6 +31,25 @@ public final class Instruction
 		return Engine.equalsContent( ( Instruction ) o, this );
 
 	}
+	
+	/**
+	 * Hashes opcode 60 instances by their text, so that equal texts hash alike; every other opcode
+	 * keeps the identity hash from Object.
+	 */
+	public final int hashCode()
+	{
+		if( this.opcode != 60 ){
+			return super.hashCode();
+		}
+		
+		byte[] text = ( byte[] ) this.operands[ 0 ];
+		int hash = 0;
+		for( int j = 0; j < Logic.textLength( text ); j++ )
+		{
+			hash = 31 * hash + text[ j ];
+		}
+		return hash;
+	}
 		
 	/**
 	 * Builds an instruction from two ints, picked by the q selector: 32 and 187 have their own
