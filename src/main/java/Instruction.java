@@ -43,8 +43,9 @@ public final class Instruction
 		}
 		
 		byte[] text = ( byte[] ) this.operands[ 0 ];
+		int length = Logic.textLength( text );
 		int hash = 0;
-		for( int j = 0; j < Logic.textLength( text ); j++ )
+		for( int j = 0; j < length; j++ )
 		{
 			hash = 31 * hash + text[ j ];
 		}
