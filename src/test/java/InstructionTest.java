@@ -10,8 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Jobs 6 to 14: records built by selector as the program builds them, under a root built as
- * type 109.
+ * Records built by selector as the program builds them, under a root built as type 109.
  */
 public class InstructionTest {
     private Instruction root;

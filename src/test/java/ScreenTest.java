@@ -21,8 +21,8 @@ import org.microemu.device.j2se.J2SEFontManager;
 import org.microemu.device.j2se.J2SEInputMethod;
 
 /**
- * Jobs 1 to 5: the game started in MicroEmulator, without a screen, and the screen's callbacks
- * checked where the main thread puts them, the display record.
+ * The game started in MicroEmulator, without a screen, and the screen's callbacks checked where
+ * the main thread puts them, the display record.
  */
 public class ScreenTest {
     private static Game game;
