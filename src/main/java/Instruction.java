@@ -53,12 +53,12 @@ public final class Instruction
 	}
 		
 	/**
-	 * Builds an instruction from two ints, picked by the q selector: 32 and 187 have their own
-	 * layouts and any other q gives an opcode 0 pair.
+	 * Builds an instruction from two ints, picked by the selector: 32 and 187 have their own
+	 * layouts and any other selector gives an opcode 0 pair.
 	 */
-	public Instruction( int x, int y, int q )
+	public Instruction( int x, int y, int selector )
 	{
-		switch( q )
+		switch( selector )
 		{
 			case 32:
 				Engine.setup( ( short ) 32, 1, 0, -1, 0, -1, 0, -1, this );
@@ -105,12 +105,12 @@ public final class Instruction
 	}
 	
 	/**
-	 * Builds from two flags: q 152 stores them in depth and flag as 0 or 1, and any other q builds
-	 * opcode 163 with them in short fields 5 and 6.
+	 * Builds from two flags: selector 152 stores them in depth and flag as 0 or 1, and any other
+	 * selector builds opcode 163 with them in short fields 5 and 6.
 	 */
-	public Instruction( boolean firstFlag, boolean secondFlag, int q )
+	public Instruction( boolean firstFlag, boolean secondFlag, int selector )
 	{
-		switch( q )
+		switch( selector )
 		{
 			case 152:
 				Engine.setup( ( short ) 152, 8, 0, -1, 2, 0, 0, -1, this );
@@ -139,9 +139,9 @@ public final class Instruction
 	 * example 11, 15, 49 and 200 all build opcode 15, so the opcode of the result can differ from
 	 * the argument. Any value without a case falls to opcode 210.
 	 */
-	public Instruction( int i )
+	public Instruction( int selector )
 	{
-		switch( i ){
+		switch( selector ){
 			case 1:
 				Engine.setup( ( short ) 1, 11, 0, -1, 11, 0, 0, -1, this );
 				Logic.initStore( this );
@@ -757,8 +757,8 @@ public final class Instruction
 			
 			case 119:
 				Engine.setup( ( short ) 119, 7, 0, -1, 6, 0, 0, -1, this );
-				// Type 119 is a timer built with a fixed 3000; the (count, q) constructor builds
-				// the same kind of timer as opcode 209 with a caller-chosen count.
+				// Type 119 is a timer built with a fixed 3000; the (count, selector) constructor
+				// builds the same kind of timer as opcode 209 with a caller-chosen count.
 				Engine.initTimer( 3000, this );
 				break;
 			
@@ -1095,12 +1095,12 @@ public final class Instruction
 	}
 	
 	/**
-	 * Builds from a count together with the q selector; the count becomes a slot count, a timer
-	 * period, an array length, or the number written out as text, depending on q.
+	 * Builds from a count together with the selector; the count becomes a slot count, a timer
+	 * period, an array length, or the number written out as text, depending on the selector.
 	 */
-	public Instruction( int count, int q )
+	public Instruction( int count, int selector )
 	{
-		switch( q )
+		switch( selector )
 		{
 			case 14:
 				Engine.setup( ( short ) 14, 15, 5, 0, 3, 6, 0, -1, this );
@@ -1167,9 +1167,9 @@ public final class Instruction
 		}
 	}
 	
-	public Instruction( boolean enabled, int q )
+	public Instruction( boolean enabled, int selector )
 	{
-		switch( q )
+		switch( selector )
 		{
 			case 12:
 				Engine.setup( ( short ) 12, 8, 9, 0, 4, 6, 0, -1, this );
@@ -1203,9 +1203,9 @@ public final class Instruction
 		}
 	}
 	
-	public Instruction( byte value, int i )
+	public Instruction( byte value, int selector )
 	{
-		switch( i )
+		switch( selector )
 		{
 			case 60:
 				byte[] digits = new byte[ 16 ];
@@ -1236,9 +1236,9 @@ public final class Instruction
 		Logic.setBytes( digits, start, 16 - start, this );
 	}
 	
-	public Instruction( int[] values, int q )
+	public Instruction( int[] values, int selector )
 	{
-		switch( q ){
+		switch( selector ){
 			case 127:
 				Engine.setup( ( short ) 127, 5, 2, 0, 1, 1, 0, -1, this );
 				Logic.setInts( values, this );
@@ -1252,9 +1252,9 @@ public final class Instruction
 		}
 	}
 	
-	public Instruction( Instruction instruction, byte size, int j )
+	public Instruction( Instruction instruction, byte size, int selector )
 	{
-		switch( j )
+		switch( selector )
 		{
 			case 11:
 				Engine.setup( ( short ) 11, 3, 0, -1, 2, 0, 0, -1, this );
@@ -1287,17 +1287,17 @@ public final class Instruction
 	}
 	
 	/**
-	 * The argument j is not used; initPath always receives true.
+	 * The selector is not used; initPath always receives true.
 	 */
-	public Instruction( Instruction instruction, byte level, int i, int j )
+	public Instruction( Instruction instruction, byte level, int i, int selector )
 	{
 		Engine.setup( ( short ) 3, 4, 0, -1, 4, 0, 0, -1, this );
 		Logic.initPath( instruction, level, i, true, this );
 	}
 	
-	public Instruction( Instruction instruction, int i, int m, int n, int k, int q )
+	public Instruction( Instruction instruction, int i, int m, int n, int k, int selector )
 	{
-		switch( q )
+		switch( selector )
 		{
 			case 39:
 				Engine.setup( ( short ) 39, 8, 0, -1, 4, 1, 0, -1, this );
@@ -1322,9 +1322,9 @@ public final class Instruction
 		this.operands[ 5 ] = first;
 	}
 	
-	public Instruction( Instruction instruction, int i )
+	public Instruction( Instruction instruction, int selector )
 	{
-		switch( i )
+		switch( selector )
 		{
 			case 11:
 			case 137:
@@ -1599,9 +1599,9 @@ public final class Instruction
 		}
 	}
 	
-	public Instruction( Instruction parent, boolean firstFlag, boolean secondFlag, int q )
+	public Instruction( Instruction parent, boolean firstFlag, boolean secondFlag, int selector )
 	{
-		// The flags q are not used; this always builds opcode 108 with four child nodes.
+		// The selector is not used; this always builds opcode 108 with four child nodes.
 		Engine.setup( ( short ) 108, 3, 0, -1, 0, -1, 0, -1, this );
 		this.operands[ 2 ] = null;
 		this.operands[ 0 ] = null;
@@ -1646,9 +1646,9 @@ public final class Instruction
 		Logic.setValue( 0, i, this );
 	}
 	
-	public Instruction( Instruction instruction, short reference, int i, int j, int q )
+	public Instruction( Instruction instruction, short reference, int i, int j, int selector )
 	{
-		switch( q )
+		switch( selector )
 		{
 			case 156:
 				Engine.setup( ( short ) 156, 5, 0, -1, 2, 2, 0, -1, this );
@@ -1695,9 +1695,9 @@ public final class Instruction
 		}
 	}
 	
-	public Instruction( Instruction instruction, boolean flagValue, int q )
+	public Instruction( Instruction instruction, boolean flagValue, int selector )
 	{
-		switch( q )
+		switch( selector )
 		{
 			default:
 				Engine.setup( ( short ) 4, 8, 0, -1, 6, 0, 0, -1, this );
