@@ -97,10 +97,10 @@ public final class Instruction
 	 * Builds an opcode 18 pair of i and j; size is set after initPair, so this value is the one
 	 * that remains.
 	 */
-	public Instruction( byte size, int i, int j )
+	public Instruction( byte size, int x, int y )
 	{
 		Engine.setup( ( short ) 18, 2, 0, -1, 0, -1, 0, -1, this );
-		Engine.initPair( i, j, this );
+		Engine.initPair( x, y, this );
 		this.size = size;
 	}
 	
@@ -1295,18 +1295,18 @@ public final class Instruction
 		Logic.initPath( instruction, level, i, true, this );
 	}
 	
-	public Instruction( Instruction instruction, int i, int m, int n, int k, int selector )
+	public Instruction( Instruction owner, int x, int y, int width, int height, int selector )
 	{
 		switch( selector )
 		{
 			case 39:
 				Engine.setup( ( short ) 39, 8, 0, -1, 4, 1, 0, -1, this );
-				Logic.place( instruction, i, m, n, k, this );
+				Logic.place( owner, x, y, width, height, this );
 				break;
 			
 			default:
 				Engine.setup( ( short ) 25, 9, 0, -1, 4, 1, 0, -1, this );
-				Logic.place( instruction, i, m, n, k, this );
+				Logic.place( owner, x, y, width, height, this );
 				break;
 		}
 	}
@@ -1748,20 +1748,20 @@ public final class Instruction
 				Engine.bind( instruction, this );
 				this.slot = 0;
 				this.mode = ( short ) ( flagValue ? 0 : 1 );
-				Instruction instruction1 = Logic.lookup( Engine.getRoot() );
-				Instruction instruction2 = Logic.toInstruction( Engine.resolve( instruction1 ) );
+				Instruction selected = Logic.lookup( Engine.getRoot() );
+				Instruction resolved = Logic.toInstruction( Engine.resolve( selected ) );
 				// The constructed pair is not kept anywhere; only the construction steps run.
 				new Instruction( new Instruction( 205 ), 99 );
 				if( ( byte ) this.mode == 0 )
 				{
-					Instruction instruction3 = Engine.getOwner( instruction2 );
-					Instruction instruction4 = Engine.wrap( Logic.getData( Logic.findOwner( instruction1 ) ) );
-					short value = Engine.readShort( instruction3 );
-					Instruction instruction5 = new Instruction( 86 );
-					Engine.configure( instruction5, ( byte ) 4, true, value, instruction4 );
+					Instruction owner = Engine.getOwner( resolved );
+					Instruction data = Engine.wrap( Logic.getData( Logic.findOwner( selected ) ) );
+					short value = Engine.readShort( owner );
+					Instruction check = new Instruction( 86 );
+					Engine.configure( check, ( byte ) 4, true, value, data );
 					// size becomes 1 when the configured check fails and 0 when it passes; this is
 					// only computed when mode is 0.
-					this.size = ( short ) ( !Engine.isValid( instruction5 ) ? 1 : 0 );
+					this.size = ( short ) ( !Engine.isValid( check ) ? 1 : 0 );
 				}
 				break;
 			}
@@ -1792,13 +1792,13 @@ public final class Instruction
 	}
 	
 	/**
-	 * Copies bytes i to i+j of another text instruction; the source's operand 0 must be a byte
-	 * array.
+	 * Copies bytes start to start + length of another text instruction; the source's operand 0
+	 * must be a byte array.
 	 */
-	public Instruction( Instruction instruction, int i, int j )
+	public Instruction( Instruction instruction, int start, int length )
 	{
 		Engine.setup( ( short ) 60, 1, 0, -1, 0, -1, 0, -1, this );
-		Logic.setBytes( ( byte[] ) instruction.operands[ 0 ], i, j, this );
+		Logic.setBytes( ( byte[] ) instruction.operands[ 0 ], start, length, this );
 	}
 
 	public Instruction( Instruction parent, Instruction target, Instruction source, short first, short second, short third, short fourth, byte level )
