@@ -377,7 +377,7 @@ public final class Instruction
 			
 			case 45:
 				Engine.setup( ( short ) 45, 3, 0, -1, 1, 0, 0, -1, this );
-				this.mode = ( short ) 255;
+				this.mode = 255;
 				break;
 			
 			case 46:
@@ -413,7 +413,7 @@ public final class Instruction
 			
 			case 52:
 				Engine.setup( ( short ) 52, 3, 0, -1, 0, -1, 0, -1, this );
-				this.depth = ( short ) 1;
+				this.depth = 1;
 				this.operands[ 1 ] = new Instruction( 32 );
 				this.operands[ 2 ] = new short[ 2 ];
 				this.operands[ 0 ] = new Instruction[ 1 ];
@@ -458,7 +458,7 @@ public final class Instruction
 				// Operand 2 becomes a grid of 3 rows by 250 Instruction slots; size 3 matches the
 				// row count, and operand 3 holds one short per row.
 				Engine.setup( ( short ) 58, 4, 0, -1, 2, 0, 0, -1, this );
-				this.operands[ 2 ] = ( Instruction[][] ) null;
+				this.operands[ 2 ] = null;
 				this.operands[ 3 ] = null;
 				Logic.setValue( 0, -1, this );
 				this.depth = 0;
@@ -708,7 +708,7 @@ public final class Instruction
 				Engine.setup( ( short ) 115, 0, 0, -1, 0, -1, 0, -1, this );
 				this.size = 11;
 				this.flag = 4;
-				this.depth = ( short ) 13;
+				this.depth = 13;
 				break;
 			
 			case 116:
@@ -1512,7 +1512,7 @@ public final class Instruction
 				Logic.setValue( 1, 13, this );
 				this.flag = 5;
 				Logic.setValue( 2, 500, this );
-				this.depth = ( short ) 0;
+				this.depth = 0;
 				break;
 			
 			case 140:
@@ -1704,7 +1704,7 @@ public final class Instruction
 				this.operands[ 5 ] = instruction;
 				Logic.setValue( 1, 8000, this );
 				this.size = 6;
-				this.depth = ( short ) 1;
+				this.depth = 1;
 				Logic.setValue( 5, 16, this );
 				if( flagValue )
 				{
@@ -1732,7 +1732,7 @@ public final class Instruction
 				this.operands[ 1 ] = new boolean[ 6816 ];
 				for( int j = 0; j < 6816; j++ )
 				{
-					( ( byte[] ) this.operands[ 2 ] ) [ j ] = ( byte ) 102;
+					( ( byte[] ) this.operands[ 2 ] ) [ j ] = 102;
 				}
 				for( int j = 0; j < ( ( boolean[] ) this.operands[ 1 ] ).length; j++ )
 				{
@@ -1752,7 +1752,7 @@ public final class Instruction
 				Instruction resolved = Logic.toInstruction( Engine.resolve( selected ) );
 				// The constructed pair is not kept anywhere; only the construction steps run.
 				new Instruction( new Instruction( 205 ), 99 );
-				if( ( byte ) this.mode == 0 )
+				if( this.mode == 0 )
 				{
 					Instruction owner = Engine.getOwner( resolved );
 					Instruction data = Engine.wrap( Logic.getData( Logic.findOwner( selected ) ) );
@@ -1772,8 +1772,8 @@ public final class Instruction
 	{
 		Engine.setup( ( short ) 47, 9, 2, 0, 1, 3, 0, -1, this );
 		Engine.initNode( this );
-		this.operands[ 7 ] = ( int[][] ) null;
-		this.operands[ 8 ] = ( int[][] ) null;
+		this.operands[ 7 ] = null;
+		this.operands[ 8 ] = null;
 		this.operands[ 5 ] = instruction;
 		this.operands[ 4 ] = instruction1;
 		this.operands[ 6 ] = instruction2;
@@ -1813,7 +1813,7 @@ public final class Instruction
 
 		// The target is replaced only when it differs; a null target is stored without an update,
 		// and the root is marked dirty only if this node is selected.
-		if( ( Instruction ) this.operands[ 4 ] != target ){
+		if( this.operands[ 4 ] != target ){
 			this.operands[ 4 ] = target;
 			if( target != null ){
 				Logic.update( this );
