@@ -54,12 +54,12 @@ public final class GameScreen extends GameCanvas {
     }
 
     // Key codes are split into their high and low 16-bit halves.
-    public final void keyPressed(int value) {
+    public final void keyPressed(int keyCode) {
         // A key code is sent as two shorts, the high half first; e.g. 0x00010002 becomes 1 and 2.
-        Interpreter.postEvent((short) 1, (short) (value >>> 16), (short) (value & 0xFFFF), (short) 0, Interpreter.mainThread);
+        Interpreter.postEvent((short) 1, (short) (keyCode >>> 16), (short) (keyCode & 0xFFFF), (short) 0, Interpreter.mainThread);
     }
 
-    public final void keyReleased(int value) {
-        Interpreter.postEvent((short) 2, (short) (value >>> 16), (short) (value & 0xFFFF), (short) 0, Interpreter.mainThread);
+    public final void keyReleased(int keyCode) {
+        Interpreter.postEvent((short) 2, (short) (keyCode >>> 16), (short) (keyCode & 0xFFFF), (short) 0, Interpreter.mainThread);
     }
 }
