@@ -94,7 +94,7 @@ public final class Instruction
 	}
 	
 	/**
-	 * Builds an opcode 18 pair of i and j; size is set after initPair, so this value is the one
+	 * Builds an opcode 18 pair of x and y; size is set after initPair, so this value is the one
 	 * that remains.
 	 */
 	public Instruction( byte size, int x, int y )
